@@ -32,14 +32,16 @@ public class diode1Test {
 		sketch.g.endDraw();
 	}
 
+	void moveMouse(int x, int y) {
+		sketch.mouseX = x;
+		sketch.mouseY = y;
+		sketch.updateMouse(x, y);
+	}
+
 	void click(int pressX, int pressY, int releaseX, int releaseY) {
-		sketch.mouseX = pressX;
-		sketch.mouseY = pressY;
-		sketch.updateMouse(pressX, pressY);
+		moveMouse(pressX, pressY);
 		sketch.mousePressed();
-		sketch.mouseX = releaseX;
-		sketch.mouseY = releaseY;
-		sketch.updateMouse(releaseX, releaseY);
+		moveMouse(releaseX, releaseY);
 		sketch.mouseReleased();
 	}
 
@@ -70,12 +72,9 @@ public class diode1Test {
 
 	@Test
 	public void buttonTogglesPlayingAndShowsHover() {
-		sketch.mouseX = 560;
-		sketch.mouseY = 360;
-		sketch.updateMouse(560, 360);
+		moveMouse(560, 360);
 		assertTrue(sketch.ppButtonOver);
-		sketch.mouseX = 10;
-		sketch.updateMouse(10, 360);
+		moveMouse(10, 360);
 		assertFalse(sketch.ppButtonOver);
 
 		click(560, 360, 560, 360);
