@@ -41,7 +41,7 @@ public class diode1 extends PApplet {
 	 * PI/50 gives 100 steps per cycle, matching showVolt's 100 plotted points. At 10 frames per
 	 * second, one cycle takes 10 seconds.
 	 */
-	float inc =  (float)PI/50;
+	float inc =  PI/50;
 	
 	PImage imgPlayButton;
 	PImage imgPauseButton;
